@@ -44,7 +44,7 @@ public class DigitalizacionServer implements DigitalizacionServiceDelegate {
 			Object folioPre = datos.get("famDocumento");
 			StringBuilder lista = new StringBuilder();
 			for (Map<String, Object> doc : temporales)
-				if (cliente.equals(doc.get("numeroCliente")) && ("null".equals(folioPre) || folioPre.equals(doc.get("folioPre"))))
+				if (("".equals(cliente) || cliente.equals(doc.get("numeroCliente"))) && ("".equals(folioPre) || folioPre.equals(doc.get("folioPre"))))
 					lista.append("{cveDocumento='").append(doc.get("cveDocumento")).append("' nombreDoc='").append(doc.get("nombreDoc"))
 							.append("' extensionDoc='").append(doc.get("extensionDoc")).append("' tamano='").append(((byte[]) doc.get("archivo")).length).append("'}");
 			if (lista.length() == 0)

@@ -23,7 +23,7 @@ public class RecibeDoctoOI {
 		JSONObject error = new JSONObject();
 		for(int i = 0; i < arr.length(); i++) {
 			JSONObject o = arr.getJSONObject(i);
-			maps.put(o.getString("campo"), o.get("valor"));
+			maps.put(o.getString("campo"), o.get("valor").toString().replace("|", ""));
 		}
 		if(maps.containsKey("numeroCliente") && maps.containsKey("nombreCliente") && maps.containsKey("folioPre") && maps.containsKey("indHipoteca") && maps.containsKey("indDocumento") && 
 				maps.containsKey("cveDocumento") && maps.containsKey("nombreDocumento") && maps.containsKey("extensionDoc") && maps.containsKey("cr")){
@@ -91,7 +91,7 @@ public class RecibeDoctoOI {
 		JSONObject error = new JSONObject();
 		for(int i = 0; i < arr.length(); i++) {
 			JSONObject o = arr.getJSONObject(i);
-			maps.put(o.getString("campo"), o.get("valor"));
+			maps.put(o.getString("campo"), o.get("valor").toString().replace("|", ""));
 		}
 		if(maps.containsKey("numeroCliente") && maps.containsKey("propuesta") && maps.containsKey("sucursal")){
 			System.out.println(aplicacion);
@@ -152,12 +152,12 @@ public class RecibeDoctoOI {
 				nuC = true;
 			if(o.getString("campo").equals("folioPre"))
 				pr = true;
-			maps.put(o.getString("campo"), o.get("valor"));
+			maps.put(o.getString("campo"), o.get("valor").toString().replace("|", ""));
 		}
 		if(nuC || pr){
 			System.out.println(aplicacion);
-			String nuCliente = null;
-			String propuesta = null;
+			String nuCliente = "";
+			String propuesta = "";
 			if(nuC)
 				nuCliente = maps.get("numeroCliente").toString();
 			if(pr)

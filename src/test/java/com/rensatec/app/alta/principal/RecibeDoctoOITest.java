@@ -49,7 +49,7 @@ public class RecibeDoctoOITest {
 
 	private static JSONObject documento(String cliente, String archivo) {
 		return solicitud("AppHipotecaria", archivo, "numeroCliente", cliente, "nombreCliente", "Juan", "folioPre", "F1",
-				"indHipoteca", "1", "indDocumento", "1", "cveDocumento", "IDOF", "nombreDocumento", "ine", "extensionDoc", "pdf", "cr", "01");
+				"indHipoteca", "1", "indDocumento", "1", "cveDocumento", "IDOF", "nombreDocumento", "ine|frente", "extensionDoc", "pdf", "cr", "01");
 	}
 
 	private static JSONObject guarda(String cliente) {
@@ -65,7 +65,9 @@ public class RecibeDoctoOITest {
 		assertEquals("success", RecibeDoctoOI.addFile(documento("100", "SG9sYSBtdW5kbw==")).getJSONObject("exito").getString("folioDigitalizacion"));
 		String lista = RecibeDoctoOI.findDocs(solicitud("AppHipotecaria", "", "numeroCliente", "100", "folioPre", "F1"))
 				.getJSONObject("exito").getString("folioDigitalizacion");
-		assertTrue(lista, lista.contains("cveDocumento='IDOF'") && lista.contains("tamano='10'"));
+		assertTrue(lista, lista.contains("cveDocumento='IDOF' nombreDoc='inefrente' extensionDoc='pdf' tamano='10'"));
+		lista = RecibeDoctoOI.findDocs(solicitud("AppHipotecaria", "", "folioPre", "F1")).getJSONObject("exito").getString("folioDigitalizacion");
+		assertTrue(lista, lista.contains("nombreDoc='inefrente'"));
 	}
 
 	@Test
