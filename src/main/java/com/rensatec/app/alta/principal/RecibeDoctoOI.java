@@ -157,17 +157,17 @@ public class RecibeDoctoOI {
 		if(nuC || pr){
 			System.out.println(aplicacion);
 			String nuCliente = "";
-			String propuesta = "";
+			String folioPre = "";
 			if(nuC)
 				nuCliente = maps.get("numeroCliente").toString();
 			if(pr)
-				propuesta = maps.get("folioPre").toString();
+				folioPre = maps.get("folioPre").toString();
 			System.out.println(aplicacion);
 			if(aplicacion.toUpperCase().trim().equals("APPHIPOTECARIA")){
 				DigitalizacionService service = new DigitalizacionService();
 				DigitalizacionServiceDelegate del = service.getDigitalizacionServicePort();
 				String listaCampos = "tipoOperacion|numeroCliente|famDocumento";
-				String listaValores = "consultaTemporalOI|"+nuCliente+"|"+propuesta;
+				String listaValores = "consultaTemporalOI|"+nuCliente+"|"+folioPre;
 				respuesta = del.servicioGlobal(null,listaCampos,listaValores);
 				if (!respuesta.contains("status='false'")){
 					exito.put("folioDigitalizacion", respuesta);
