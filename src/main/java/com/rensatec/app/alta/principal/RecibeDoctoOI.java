@@ -99,7 +99,7 @@ public class RecibeDoctoOI {
 				DigitalizacionService service = new DigitalizacionService();
 				DigitalizacionServiceDelegate del = service.getDigitalizacionServicePort();
 				String listaCampos = "tipoOperacion|numeroCliente|propuesta|sucursal";
-				String listaValores = "guardaDoctoOI|"+maps.get("numeroCliente").toString()+"|"+maps.get("propuesta").toString()+"|"+maps.get("sucursal");
+				String listaValores = "guardaDoctoOI|"+maps.get("numeroCliente")+"|"+maps.get("propuesta")+"|"+maps.get("sucursal");
 				respuesta = del.servicioGlobal(null,listaCampos,listaValores);
 				if (respuesta.contains("status='true'")){
 					exito.put("folioDigitalizacion", "success");
@@ -142,7 +142,7 @@ public class RecibeDoctoOI {
 		boolean nuC = false;
 		boolean pr = false;
 		String respuesta = null;
-		Map<String, Object> maps = new HashMap();
+		Map<String, Object> maps = new HashMap<>();
 		JSONObject respuestaASO = new JSONObject();
 		JSONObject exito = new JSONObject();
 		JSONObject error = new JSONObject();
